@@ -13,6 +13,7 @@ import eu.norrino.ats.help.request.Status;
 
 import java.util.List;
 import java.util.Optional;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.bukkit.OfflinePlayer;
@@ -58,11 +59,9 @@ public class HelpCommand extends AnnotatedCommandExecutor<HelpPlugin> {
 	@TypeFallback(Status.class)
 	@NotNull
 	public String status(@NotNull final String status) {
-		// Every status is followed by ", ", so two statuses A and B give "A, B, ".
 		final String statuses = Stream.of(Status.values())
 				.map(plugin.getRequestManager()::formatStatus)
-				.collect(StringBuilder::new, (s, s1) -> s.append(s1).append(", "), (s, s1) -> s.append(s1).append(", "))
-				.toString();
+				.collect(Collectors.joining(", "));
 		return plugin.msg("wrongStatus", true)
 				.replace("%status%", status)
 				.replace("%statuses%", statuses);
@@ -140,10 +139,10 @@ public class HelpCommand extends AnnotatedCommandExecutor<HelpPlugin> {
 	@NotNull
 	private String listRequests(final int number, @NotNull final List<PlayerRequestPair> list) {
 		// Five requests per page: page 3 starts at index 10. A number of 0 or below clamps to 0
-		// and shows as page 1. maxPages always counts one extra: 0 requests give 1 page, 10
-		// requests give 3.
+		// and shows as page 1. maxPages rounds up and is at least 1: 0 requests give 1 page, 10
+		// requests give 2.
 		final int start = Math.max(5 * number - 5, 0);
-		final int maxPages = list.size() / 5 + 1;
+		final int maxPages = Math.max(1, (list.size() + 4) / 5);
 		final int currentPage = start / 5 + 1;
 		// currentPage comes from the clamped start, so only numbers above the last page fail here.
 		if (currentPage > maxPages) {

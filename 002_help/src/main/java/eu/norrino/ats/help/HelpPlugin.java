@@ -7,7 +7,7 @@ import com.google.gson.stream.JsonWriter;
 import eu.norrino.ats.help.arguments.AnnotatedCommand;
 import eu.norrino.ats.help.arguments.CommandManager;
 import eu.norrino.ats.help.arguments.api.entity.FallbackConstants;
-import eu.norrino.ats.help.bstats.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import eu.norrino.ats.help.request.Request;
 import eu.norrino.ats.help.request.RequestManager;
 import eu.norrino.ats.help.request.RequestPlayer;
@@ -94,13 +94,13 @@ public class HelpPlugin extends JavaPlugin {
 				.collect(Collectors.toList()));
 
 		commandExecutor.addArgumentCompleter("pagesCount", Stream.iterate(1, i -> i + 1)
-				.limit(getRequestsCount() / 5 + 1)
+				.limit(Math.max(1, (getRequestsCount() + 4) / 5))
 				.map(String::valueOf)
 				.toList());
 		// The last typed argument is read as the status. An unknown name maps to null, counts 0
 		// and offers page "1" only.
 		commandExecutor.addArgumentCompleter("pagesStatusCount", (sender, args) -> Stream.iterate(1, i -> i + 1)
-				.limit(getRequestsCount(mapNameToStatus(new ArrayList<>(args).get(args.size() - 1))) / 5 + 1)
+				.limit(Math.max(1, (getRequestsCount(mapNameToStatus(new ArrayList<>(args).get(args.size() - 1))) + 4) / 5))
 				.map(String::valueOf)
 				.toList());
 

@@ -1,0 +1,9 @@
+package eu.norrino.ats.help.arguments.api.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface TypeFallback {
+	Class<?> value();
+}

@@ -1,0 +1,5 @@
+package eu.norrino.ats.help.arguments.api.entity;
+
+public enum ExecutorType {
+	PLAYER
+}

@@ -1,0 +1,5 @@
+package eu.norrino.ats.help.arguments.api.entity;
+
+public enum FallbackConstants {
+	ON_NULL
+}
