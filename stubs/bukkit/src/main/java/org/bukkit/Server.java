@@ -128,7 +128,7 @@ public class Server implements BukkitScheduler {
 	}
 
 	public BukkitTask runTask(Plugin plugin, Runnable task) {
-		Future<?> future = thread.submit(task);
-		return () -> future.cancel(false);
+		thread.execute(task);
+		return new BukkitTask() { };
 	}
 }

@@ -98,10 +98,6 @@ class HelpPluginTest {
 			public boolean hasPermission(final String permission) {
 				return true;
 			}
-
-			public String getName() {
-				return "CONSOLE";
-			}
 		}, "atshelp info");
 		assertEquals(List.of("Only a player can run this sub-command"), messages);
 	}
