@@ -64,8 +64,6 @@ public class HelpPlugin extends JavaPlugin {
 		final long lastUsedId = load();
 		requestManager = new RequestManager(new IdProvider(lastUsedId + 1));
 
-		// Registered after load, because the id and page completers below read the loaded players
-		// when they are built.
 		setupCommand();
 		// Seconds converted to server ticks at 20 per second, so 300 becomes 6000. A value of 0 or
 		// less disables periodic saving, leaving only the save on disable.
@@ -85,15 +83,14 @@ public class HelpPlugin extends JavaPlugin {
 		final AnnotatedCommand<HelpPlugin> commandExecutor = CommandManager.registerCommand(HelpCommand.class, this);
 		commandExecutor.setOnUnknownSubCommandExecutionListener(sender -> sender.sendMessage("Unknown sub-command"));
 		commandExecutor.setOnInsufficientPermissionsListener(sender -> sender.sendMessage(msg("noPerms", true)));
-		// The id list is collected once, at registration.
-		commandExecutor.addArgumentCompleter("anyRequestId", getPlayers().stream()
+		commandExecutor.addArgumentCompleter("anyRequestId", (sender, args) -> getPlayers().stream()
 				.map(RequestPlayer::getRequests)
 				.flatMap(Collection::stream)
 				.map(Request::getId)
 				.map(String::valueOf)
 				.collect(Collectors.toList()));
 
-		commandExecutor.addArgumentCompleter("pagesCount", Stream.iterate(1, i -> i + 1)
+		commandExecutor.addArgumentCompleter("pagesCount", (sender, args) -> Stream.iterate(1, i -> i + 1)
 				.limit(Math.max(1, (getRequestsCount() + 4) / 5))
 				.map(String::valueOf)
 				.toList());

@@ -104,12 +104,12 @@ class HelpPluginTest {
 
 	@Test
 	void completionOffersSubCommandsStatusesPagesAndIds() {
-		say("Alice atshelp help lost");
-		stop();
-		start();
+		for (int i = 1; i <= 6; i++) {
+			say("Alice atshelp help " + i);
+		}
 		assertEquals("status", say("tab Alice atshelp s"));
-		assertEquals("1", say("tab Alice atshelp status "));
-		assertEquals("WAITING IN_PROGRESS DONE 1", say("tab Alice atshelp list "));
-		assertEquals("1", say("tab Alice atshelp list waiting "));
+		assertEquals("1 2 3 4 5 6", say("tab Alice atshelp status "));
+		assertEquals("WAITING IN_PROGRESS DONE 1 2", say("tab Alice atshelp list "));
+		assertEquals("1 2", say("tab Alice atshelp list waiting "));
 	}
 }

@@ -147,10 +147,6 @@ public class AnnotatedCommand<P extends JavaPlugin> implements CommandExecutor, 
 		onInsufficientPermissionsListener = listener;
 	}
 
-	public void addArgumentCompleter(@NotNull final String completerName, @NotNull final List<String> values) {
-		addArgumentCompleter(completerName, (sender, args) -> values);
-	}
-
 	public void addArgumentCompleter(@NotNull final String completerName, @NotNull final BiFunction<CommandSender, List<String>, List<String>> completer) {
 		argumentCompleters.put(completerName, completer);
 	}
