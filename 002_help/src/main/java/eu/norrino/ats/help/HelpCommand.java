@@ -63,7 +63,7 @@ public class HelpCommand extends AnnotatedCommandExecutor<HelpPlugin> {
 				.map(plugin.getRequestManager()::formatStatus)
 				.collect(Collectors.joining(", "));
 		return plugin.msg("wrongStatus", true)
-				.replace("%status%", status)
+				.replace(PLACEHOLDER_STATUS, status)
 				.replace("%statuses%", statuses);
 	}
 
@@ -77,7 +77,7 @@ public class HelpCommand extends AnnotatedCommandExecutor<HelpPlugin> {
 		// Takes the first match across all players.
 		final PlayerRequestPair result = plugin.getPlayers().stream()
 				.flatMap(requestPlayer -> requestPlayer.getRequests().stream()
-						.filter(x -> x.getId() == id)
+						.filter(request -> request.getId() == id)
 						.map(request -> new PlayerRequestPair(requestPlayer, request)))
 				.findFirst()
 				.orElse(null);
@@ -95,11 +95,11 @@ public class HelpCommand extends AnnotatedCommandExecutor<HelpPlugin> {
 				.map(OfflinePlayer::getPlayer)
 				.ifPresent(player -> player.sendMessage(
 						plugin.msg("yoursChanged", false)
-								.replace("%id%", String.valueOf(result.getRequest().getId()))
-								.replace("%status%", plugin.getRequestManager().formatStatus(status))));
+								.replace(PLACEHOLDER_ID, String.valueOf(result.getRequest().getId()))
+								.replace(PLACEHOLDER_STATUS, plugin.getRequestManager().formatStatus(status))));
 		return plugin.msg("successStatus", false)
-				.replace("%status%", plugin.getRequestManager().formatStatus(status))
-				.replace("%id%", String.valueOf(result.getRequest().getId()));
+				.replace(PLACEHOLDER_STATUS, plugin.getRequestManager().formatStatus(status))
+				.replace(PLACEHOLDER_ID, String.valueOf(result.getRequest().getId()));
 	}
 
 	@Argument(executorType = ExecutorType.PLAYER, permission = "ats.help.list", description = "&eShow current requests list.")
@@ -161,7 +161,7 @@ public class HelpCommand extends AnnotatedCommandExecutor<HelpPlugin> {
 				.limit(5)
 				.map(playerRequestPair -> playerRequestPair.getRequestPlayer().getOfflinePlayer().getName()
 						+ plugin.getRequestManager().format(playerRequestPair.getRequest()))
-				.reduce(new StringBuilder(), (stringBuilder, p) -> stringBuilder.append(p).append("\n"), (s1, s2) -> s1.append(s2).append("\n"));
+				.reduce(new StringBuilder(), (stringBuilder, line) -> stringBuilder.append(line).append("\n"), (s1, s2) -> s1.append(s2).append("\n"));
 		// strip the trailing newline
 		return message + builder.reverse().delete(0, 1).reverse();
 	}
