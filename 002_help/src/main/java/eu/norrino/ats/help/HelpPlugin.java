@@ -97,7 +97,7 @@ public class HelpPlugin extends JavaPlugin {
 		// The last typed argument is read as the status. An unknown name maps to null, counts 0
 		// and offers page "1" only.
 		commandExecutor.addArgumentCompleter("pagesStatusCount", (sender, args) -> Stream.iterate(1, i -> i + 1)
-				.limit(Math.max(1, (getRequestsCount(mapNameToStatus(new ArrayList<>(args).get(args.size() - 1))) + 4) / 5))
+				.limit(Math.max(1, (getRequestsCount(mapNameToStatus(args.get(args.size() - 1))) + 4) / 5))
 				.map(String::valueOf)
 				.toList());
 
@@ -175,7 +175,7 @@ public class HelpPlugin extends JavaPlugin {
 	@NotNull
 	public RequestPlayer getRequestPlayer(@NotNull final OfflinePlayer player) {
 		final Optional<RequestPlayer> playerOptional = players.stream()
-				.filter(requestPlayer1 -> requestPlayer1.getOfflinePlayer().equals(player))
+				.filter(requestPlayer -> requestPlayer.getOfflinePlayer().equals(player))
 				.findAny();
 		if (playerOptional.isPresent()) {
 			return playerOptional.get();
